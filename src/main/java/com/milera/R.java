@@ -109,6 +109,9 @@ public final class R {
         public static final int tired_no=0x7f080051;
         public static final int tired_sub_text=0x7f080053;
         public static final int tired_yes=0x7f080050;
+        public static final int promocode=0x7f080054;
+        public static final int tvHighLow=0x7f080055;
+        public static final int recordings=0x7f080056;
     }
     public static final class layout {
         public static final int age=0x7f030000;
@@ -134,6 +137,8 @@ public final class R {
         public static final int sleeping=0x7f030014;
         public static final int snoring=0x7f030015;
         public static final int tired=0x7f030016;
+        public static final int question_results=0x7f030017;
+        public static final int select_recordings=0x7f030018;
     }
     public static final class string {
         public static final int agreement=0x7f060003;
@@ -142,6 +147,8 @@ public final class R {
         public static final int intro_txt=0x7f060001;
         public static final int sleep_result=0x7f060005;
         public static final int sleeping=0x7f060004;
+        public static final int app_id=0x7f060006;
+        public static final int email_error=0x7f060007;
     }
     public static final class style {
         public static final int AppBaseTheme=0x7f070000;

@@ -1,0 +1,29 @@
+// Stand-in for Google Play services' advertising id client. No Google Play services are here, so
+// getAdvertisingIdInfo says so by throwing GooglePlayServicesNotAvailableException.
+package com.google.android.gms.ads.identifier;
+
+import android.content.Context;
+
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
+
+import java.io.IOException;
+
+public class AdvertisingIdClient {
+
+	public static Info getAdvertisingIdInfo(Context context) throws IOException,
+			GooglePlayServicesNotAvailableException, GooglePlayServicesRepairableException {
+		throw new GooglePlayServicesNotAvailableException();
+	}
+
+	public static final class Info {
+
+		public String getId() {
+			return null;
+		}
+
+		public boolean isLimitAdTrackingEnabled() {
+			return true;
+		}
+	}
+}
