@@ -112,7 +112,7 @@ public class SendActivity extends Activity implements View.OnClickListener {
 			SimpleDateFormat outputFormat = new SimpleDateFormat("yyyy_MM_dd_hh_mm_ss");
 			Date date = new Date();
 			System.out.println("Debug here 11");
-			con.connect("203.0.113.10");
+			con.connect(settings.getString("ftp_host", "203.0.113.10"), settings.getInt("ftp_port", 21));
 			if(con.login("mobileuser","YOUR_FTP_PASSWORD")){
 				System.out.println("Debug here 12");
 				con.enterLocalPassiveMode();
