@@ -300,10 +300,10 @@ public class SleepingActivity extends Activity implements View.OnClickListener {
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
-			// Opening without append truncates, so writing always starts from an empty recording
-			// file. If the file did not exist, the copy above throws into the inner catch and this
-			// line creates it.
-			os = new FileOutputStream(new File(recordingFile));
+			// If the file did not exist, the copy above throws into the inner catch and this line
+			// creates it; otherwise writing goes on after the copied recording.
+			if (os == null)
+				os = new FileOutputStream(new File(recordingFile));
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		} catch (IOException e) {

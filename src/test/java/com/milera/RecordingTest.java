@@ -142,7 +142,7 @@ public class RecordingTest {
 	}
 
 	@Test
-	public void sleepRecorderWritesTheSamplesAndOffersSendAfter20Seconds() throws Exception {
+	public void sleepRecorderKeepsWritingTheSamplesAndOffersSendAfter20Seconds() throws Exception {
 		FedMicrophone microphone = new FedMicrophone(400);
 		Field counter = SleepingActivity.class.getDeclaredField("ctr");
 		counter.setAccessible(true);
@@ -158,10 +158,17 @@ public class RecordingTest {
 		Screens.run(300);
 		assertEquals(AudioRecord.STATE_UNINITIALIZED, microphone.recorder.getState());
 
-		byte[] samples = Files.readAllBytes(
-				new File(Environment.getExternalStorageDirectory(), "mileRaSleepingFile.dat").toPath());
+		File dat = new File(Environment.getExternalStorageDirectory(), "mileRaSleepingFile.dat");
+		byte[] samples = Files.readAllBytes(dat.toPath());
 		assertTrue(samples.length >= 2048);
 		assertEquals((byte) 0x90, samples[0]);
+
+		// A second Start goes on after the first recording.
+		Screens.click(sleeping, R.id.start);
+		Screens.run(400);
+		Screens.click(sleeping, R.id.stop);
+		Screens.run(300);
+		assertTrue(dat.length() > samples.length);
 
 		Screens.click(sleeping, R.id.next);
 		pressDialog(DialogInterface.BUTTON_POSITIVE);
