@@ -29,10 +29,11 @@ public class SelectRecordingsActivity extends Activity implements View.OnClickLi
 
 		recordings = (LinearLayout) findViewById(R.id.recordings);
 		// RecordingActivity numbers its files from 1 without gaps.
-		for (int count = 1; new File(getFilesDir(), "milera" + count + ".csv").exists(); count++) {
+		File csv;
+		for (int count = 1; (csv = new File(getFilesDir(), "milera" + count + ".csv")).exists(); count++) {
 			CheckBox box = new CheckBox(this);
-			box.setText("milera" + count + ".csv");
-			box.setTag(new File(getFilesDir(), "milera" + count + ".csv"));
+			box.setText(csv.getName());
+			box.setTag(csv);
 			recordings.addView(box);
 		}
 	}
