@@ -475,9 +475,8 @@ public class QuestionsActivity extends Activity implements View.OnClickListener 
 
 	/**
 	 * Checks weight, height and inch in that order; the first empty field gets a toast and focus.
-	 * Only whitespace-trimmed length is checked. The parse uses the untrimmed text, so a value
-	 * with surrounding spaces or non-digits throws NumberFormatException, which is not caught
-	 * here.
+	 * Only whitespace-trimmed length is checked. Each value is parsed as a float, which ignores
+	 * surrounding spaces and takes a decimal point.
 	 */
 	private void chkBMIValues() {
 
@@ -486,8 +485,8 @@ public class QuestionsActivity extends Activity implements View.OnClickListener 
 				if (bmiInch.getText().toString().trim().length() > 0) {
 					// Height is entered as feet plus inches and converted to total inches. For
 					// example, 5 ft 6 in gives 66.
-					int in = (Integer.parseInt(bmiHeight.getText().toString()) * 12)
-							+ Integer.parseInt(bmiInch.getText().toString());
+					float in = (Float.parseFloat(bmiHeight.getText().toString()) * 12)
+							+ Float.parseFloat(bmiInch.getText().toString());
 					// weight in pounds, height in inches
 					float bmiVal = Float.parseFloat(bmiWeight.getText()
 							.toString())

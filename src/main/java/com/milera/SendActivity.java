@@ -82,7 +82,7 @@ public class SendActivity extends Activity implements View.OnClickListener {
 		else
 			msg_res+=",no";
 		
-		if(Float.parseFloat(settings.getString("bmi_value", "0"))>35)
+		if(Float.parseFloat(settings.getString("bmi_value", "0"))>=35)
 			msg_res+=",yes";
 		else
 			msg_res+=",no";
@@ -117,7 +117,8 @@ public class SendActivity extends Activity implements View.OnClickListener {
 				System.out.println("Debug here 12");
 				con.enterLocalPassiveMode();
 				con.setFileType(FTP.BINARY_FILE_TYPE);
-				createZipFIle();
+				if(!createZipFIle())
+					throw new IOException("milera.zip could not be written");
 				String data1=getFilesDir()+"/milera.zip";
 				FileInputStream in = new FileInputStream(new File(data1));
 				FileInputStream in_pre = new FileInputStream(new File(getFilesDir()+"/preScreening.txt"));
@@ -128,11 +129,12 @@ public class SendActivity extends Activity implements View.OnClickListener {
 				if (exists) { 
 					con.makeDirectory(outputFormat.format(date));
 					con.changeWorkingDirectory(outputFormat.format(date));
-					con.mode(FTP.BINARY_FILE_TYPE);
+					con.mode(FTP.STREAM_TRANSFER_MODE);
 						
-					con.storeFile( "/"+email+"_android"+"/"+outputFormat.format(date)+"/milera.zip", in);
-					result = con.storeFile( "/"+email+"_android"+"/"+outputFormat.format(date)+"/preScreening.txt", in_pre);
+					result = con.storeFile( "/"+email+"_android"+"/"+outputFormat.format(date)+"/milera.zip", in);
+					result = result && con.storeFile( "/"+email+"_android"+"/"+outputFormat.format(date)+"/preScreening.txt", in_pre);
 					in.close();
+					in_pre.close();
 					System.out.println("Debug here login file send 1 result"+result +"");
 	    			} 
 				else { // create directories that don't exist
@@ -141,15 +143,18 @@ public class SendActivity extends Activity implements View.OnClickListener {
 					{
 						
 						con.changeWorkingDirectory(email+"_android");
-						con.mode(FTP.BINARY_FILE_TYPE);
+						con.mode(FTP.STREAM_TRANSFER_MODE);
 						con.makeDirectory(outputFormat.format(date));
 						con.changeWorkingDirectory(outputFormat.format(date));
-						con.storeFile( "/"+email+"_android"+"/"+outputFormat.format(date)+"/milera.zip", in);
-						result = con.storeFile( "/"+email+"_android"+"/"+outputFormat.format(date)+"/preScreening.txt", in_pre);
+						result = con.storeFile( "/"+email+"_android"+"/"+outputFormat.format(date)+"/milera.zip", in);
+						result = result && con.storeFile( "/"+email+"_android"+"/"+outputFormat.format(date)+"/preScreening.txt", in_pre);
 						System.out.println("Debug here login file send 2");
 						in.close();
+						in_pre.close();
 					}else{
 						System.out.println("Debug here login file else false");
+						in.close();
+						in_pre.close();
 						return false;
 					}
 	    			}
@@ -173,30 +178,30 @@ public class SendActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 			System.out.println("Debug here login file else false"+ e.getMessage());
 			System.out.println("Debug here exception 11");
-		}
-		
-		try {
-			con.logout();
-			con.disconnect();
-		} catch (IOException e) {
-			e.printStackTrace();
+		} finally {
+			try {
+				con.logout();
+				con.disconnect();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return false;
 		}
 	
-	private void createZipFIle()
+	/** Zips App.FilesToSend into milera.zip; false if any of them could not be read or written. */
+	private boolean createZipFIle()
 	{
 		
 		String zipFile=getFilesDir()+"/milera.zip";
 		byte[] buffer = new byte[1024];
-    		try{
-    			FileOutputStream fos = new FileOutputStream(zipFile);
-    			ZipOutputStream zos = new ZipOutputStream(fos);
+    		try(FileOutputStream fos = new FileOutputStream(zipFile);
+    			ZipOutputStream zos = new ZipOutputStream(fos)){
     			
     			for(int i=0;i<App.FilesToSend.size();i++){
 						File srcFile = App.FilesToSend.get(i);
 
-						FileInputStream fis = new FileInputStream(srcFile);
+						try(FileInputStream fis = new FileInputStream(srcFile)){
 	    		    	   		 
 				   
 				    ZipEntry ze= new ZipEntry(srcFile.getName());
@@ -209,15 +214,14 @@ public class SendActivity extends Activity implements View.OnClickListener {
 		    		  
 					
 					zos.closeEntry();
-					
-					fis.close();
+						}
     			}
     			
-    		zos.close();	    	   		 
     		}catch(Exception ioe){
     			System.out.println("Error creating zip file" + ioe);
+    			return false;
     		}	
-		
+		return true;
 	
 	}
 	

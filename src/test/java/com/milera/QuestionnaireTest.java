@@ -114,6 +114,12 @@ public class QuestionnaireTest {
 		assertEquals("32.3", ((TextView) questions.findViewById(R.id.bmi_value)).getText().toString());
 		assertEquals(200f / (66 * 66) * 703f, Float.parseFloat(Screens.apnea().getString("bmi_value", "")), 0f);
 		assertEquals(View.VISIBLE, visibility(questions, R.id.next));
+
+		// A decimal point and surrounding spaces are read as the number.
+		type(questions, R.id.bmi_height, " 5 ");
+		type(questions, R.id.bmi_inches, "6.5");
+		Screens.click(questions, R.id.bmi_calculate);
+		assertEquals("31.8", ((TextView) questions.findViewById(R.id.bmi_value)).getText().toString());
 	}
 
 	private static String risk() {

@@ -21,15 +21,26 @@ import jakarta.mail.internet.MimeMultipart;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.zip.ZipInputStream;
 
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
+import org.apache.ftpserver.ftplet.DefaultFtpReply;
+import org.apache.ftpserver.ftplet.DefaultFtplet;
+import org.apache.ftpserver.ftplet.FtpException;
+import org.apache.ftpserver.ftplet.FtpReply;
+import org.apache.ftpserver.ftplet.FtpRequest;
+import org.apache.ftpserver.ftplet.FtpSession;
+import org.apache.ftpserver.ftplet.Ftplet;
+import org.apache.ftpserver.ftplet.FtpletResult;
 import org.apache.ftpserver.ftplet.UserManager;
 import org.apache.ftpserver.listener.ListenerFactory;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
@@ -51,8 +62,11 @@ public class SendingTest {
 	private FtpServer server;
 	private File home;
 
-	/** An FTP server on 127.0.0.1 with SendActivity's user, this password, and a writable home. */
-	private void startFtp(String password) throws Exception {
+	/**
+	 * An FTP server on 127.0.0.1 with SendActivity's user, this password, and a writable home that
+	 * refuses to store files of the given name (none if null).
+	 */
+	private void startFtp(String password, final String refused) throws Exception {
 		home = Files.createTempDirectory("ftp").toFile();
 		FtpServerFactory factory = new FtpServerFactory();
 		ListenerFactory listener = new ListenerFactory();
@@ -67,6 +81,17 @@ public class SendingTest {
 		user.setAuthorities(Collections.singletonList(new WritePermission()));
 		users.save(user);
 		factory.setUserManager(users);
+		Map<String, Ftplet> ftplets = new HashMap<String, Ftplet>();
+		ftplets.put("refuse", new DefaultFtplet() {
+			@Override
+			public FtpletResult onUploadStart(FtpSession session, FtpRequest request) throws FtpException, IOException {
+				if (!request.getArgument().endsWith("/" + refused))
+					return FtpletResult.DEFAULT;
+				session.write(new DefaultFtpReply(FtpReply.REPLY_553_REQUESTED_ACTION_NOT_TAKEN_FILE_NAME_NOT_ALLOWED, "Refused"));
+				return FtpletResult.SKIP;
+			}
+		});
+		factory.setFtplets(ftplets);
 		server = factory.createServer();
 		server.start();
 		Screens.apnea().edit().putString("ftp_host", "127.0.0.1")
@@ -91,6 +116,13 @@ public class SendingTest {
 		return send;
 	}
 
+	/** The problem toast is shown, the sent screen is not, and the server holds nothing. */
+	private void assertNothingSent(SendActivity send) {
+		assertEquals("Problem in sending mail.Please check internet connection", ShadowToast.getTextOfLatestToast());
+		assertNull(Screens.next(send));
+		assertEquals(0, home.list().length);
+	}
+
 	private File recording() throws Exception {
 		File csv = new File(Screens.start(SleepResult.class).getFilesDir(), "milera1.csv");
 		Files.write(csv.toPath(), "\" \",\"00:00:01\",\" \",\"20\"\n".getBytes(StandardCharsets.UTF_8));
@@ -106,7 +138,7 @@ public class SendingTest {
 
 	@Test
 	public void sendUploadsTheRecordingsAndAnswersThenShowsTheSentScreen() throws Exception {
-		startFtp("YOUR_FTP_PASSWORD");
+		startFtp("YOUR_FTP_PASSWORD", null);
 		Screens.apnea().edit().putBoolean("snoring", true).putBoolean("tired", false)
 				.putBoolean("breathing", true).putString("bmi_value", "36.2")
 				.putBoolean("gender", true).commit();
@@ -132,7 +164,7 @@ public class SendingTest {
 
 	@Test
 	public void aSecondUploadGoesIntoTheExistingFolder() throws Exception {
-		startFtp("YOUR_FTP_PASSWORD");
+		startFtp("YOUR_FTP_PASSWORD", null);
 		new File(home, EMAIL + "_android").mkdir();
 		recording();
 		SendActivity send = send(EMAIL);
@@ -143,18 +175,34 @@ public class SendingTest {
 
 	@Test
 	public void aRefusedLoginShowsTheProblemToast() throws Exception {
-		startFtp("another password");
+		startFtp("another password", null);
 		recording();
 		SendActivity send = send(EMAIL);
 
-		assertEquals("Problem in sending mail.Please check internet connection", ShadowToast.getTextOfLatestToast());
-		assertNull(Screens.next(send));
-		assertEquals(0, home.list().length);
+		assertNothingSent(send);
+	}
+
+	@Test
+	public void aRefusedZipIsAFailureAndLeavesNothingOnTheServer() throws Exception {
+		startFtp("YOUR_FTP_PASSWORD", "milera.zip");
+		recording();
+		SendActivity send = send(EMAIL);
+
+		assertNothingSent(send);
+	}
+
+	@Test
+	public void aMissingRecordingIsAFailureAndNothingIsSent() throws Exception {
+		startFtp("YOUR_FTP_PASSWORD", null);
+		recording().delete();
+		SendActivity send = send(EMAIL);
+
+		assertNothingSent(send);
 	}
 
 	@Test
 	public void aMalformedEmailGetsTheErrorDialogAndNothingIsSent() throws Exception {
-		startFtp("YOUR_FTP_PASSWORD");
+		startFtp("YOUR_FTP_PASSWORD", null);
 		recording();
 		SendActivity send = send("sleeper@");
 
