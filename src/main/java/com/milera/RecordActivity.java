@@ -32,7 +32,7 @@ public class RecordActivity extends Activity implements OnClickListener {
 	private View[] amplitude = new View[10];
 	private AudioRecord recorder = null;
 	private Thread recordingThread = null;
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
 	/**
 	 * Samples per read; the FFT is built with this length and both work arrays use it, so all
 	 * three must stay equal.
@@ -58,7 +58,7 @@ public class RecordActivity extends Activity implements OnClickListener {
 		// Must be created with the same length as toTransform, since ft works on that whole array
 		// each pass.
 		transformer = new RealDoubleFFT(BufferElements2Rec);
-		breathNoseFile = getFilesDir() + "mileraTemp.3gp";
+		breathNoseFile = getFilesDir() + "/mileraTemp.3gp";
 	}
 
 	private void getAmplitude() {
@@ -91,10 +91,10 @@ public class RecordActivity extends Activity implements OnClickListener {
 
 	private void startRecording() {
 		try {
-			// Releases a recorder left from an earlier Start tap before opening a new one on the
+			// Stops the recording left from an earlier Start tap before opening a new one on the
 			// microphone.
 			if (recorder != null) {
-				recorder.release();
+				stopRecording();
 			}
 
 			try {
@@ -105,10 +105,14 @@ public class RecordActivity extends Activity implements OnClickListener {
 				recorder.startRecording();
 			} catch (Exception ex) {
 				// fall back to the first configuration the device accepts
-				recorder.release();
+				if (recorder != null) {
+					recorder.release();
+				}
 				// On any failure above, the first rate, encoding and channel combination that
-				// findAudioRecord accepts is used instead.
+				// findAudioRecord accepts is used instead; where none is, nothing is recorded.
 				recorder = findAudioRecord();
+				if (recorder == null)
+					return;
 				recorder.startRecording();
 			}
 
@@ -150,6 +154,7 @@ public class RecordActivity extends Activity implements OnClickListener {
 							// initialized state is returned.
 							if (recorder.getState() == AudioRecord.STATE_INITIALIZED)
 								return recorder;
+							recorder.release();
 						}
 					} catch (Exception e) {
 						Log.e("findAudioRecord", rate + "Exception, keep trying.", e);
@@ -365,12 +370,20 @@ public class RecordActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Clearing isRecording lets the read loop end after its current pass. The null check makes
-	 * repeat calls do nothing, for example onBackPressed followed by onStop.
+	 * Clearing isRecording lets the read loop end after its current pass, which is awaited before
+	 * the recorder is released. The null check makes repeat calls do nothing, for example
+	 * onBackPressed followed by onStop.
 	 */
 	private void stopRecording() {
 		if (null != recorder) {
 			isRecording = false;
+			if (recordingThread != null) {
+				try {
+					recordingThread.join();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+			}
 			recorder.stop();
 			recorder.release();
 			recorder = null;

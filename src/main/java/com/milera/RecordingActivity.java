@@ -48,7 +48,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
     private Button start,stop;
     private AudioRecord recorder = null;
     private Thread recordingThread = null;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
     private static int[] mSampleRates = {8000, 11025, 22050, 44100};
     String recordingFile;
     private View[] amplitude = new View[10];
@@ -246,8 +246,11 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
                 if (!isRecording) {
 
                     startRecording();
-                    startTimer();
-                    startTimer_for_scv();
+                    // The timers run only where a recorder could be started.
+                    if (isRecording) {
+                        startTimer();
+                        startTimer_for_scv();
+                    }
                 }
 
                 break;
@@ -275,8 +278,10 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
     private void startTimer_for_scv() {
 
         try {
-            // Reopens the session CSV in append mode on every start, replacing the writer opened
-            // in onCreate.
+            // Reopens the session CSV in append mode on every start, closing and replacing the
+            // writer opened before.
+            if (writer != null)
+                writer.close();
             writer = new CSVWriter(new FileWriter((getFilesDir()+"/milera"+Integer.toString(count)+".csv"),true), ',');
 
         } catch (IOException e) {
@@ -343,6 +348,9 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
             }
 
             recorder = findAudioRecord();
+            // No configuration works on this device: nothing is recorded.
+            if (recorder == null)
+                return;
             recorder.startRecording();
         }
         isRecording = true;
@@ -376,6 +384,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
 
                             if (recorder.getState() == AudioRecord.STATE_INITIALIZED)
                                 return recorder;
+                            recorder.release();
                         }
                     } catch (Exception e) {
                         Log.e("findAudioRecord", rate + "Exception, keep trying." ,e);
@@ -409,6 +418,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
             csvPersonReader = new CSVReader(reader);
 
             List<String[]> frequencies = csvPersonReader.readAll();
+            csvPersonReader.close();
 
 
             if (frequencies != null && frequencies.size() > 0) {
@@ -493,8 +503,8 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
                     // writes the data to file from buffer
                     byte bData[] = short2byte(sData);
 
-                    // Always writes 2048 bytes (1024 samples × 2), whatever count read returned.
-                    os.write(bData, 0, BufferElements2Rec * BytesPerElement);
+                    // Writes only the samples that read returned, none for an error code.
+                    os.write(bData, 0, Math.max(bufferReadResult, 0) * BytesPerElement);
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e) {
@@ -574,9 +584,14 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
      */
     private void stopRecording() {
         if (null != recorder) {
-            // The flag is cleared before stopping the recorder so the capture loop leaves on its
-            // next check.
+            // The flag is cleared, and the capture loop awaited, before stopping the recorder so
+            // the loop never reads a stopped or released one.
             isRecording = false;
+            try {
+                recordingThread.join();
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
             recorder.stop();
             recorder.release();
             recorder = null;

@@ -40,7 +40,7 @@ public class SleepingActivity extends Activity implements View.OnClickListener {
 	private ProgressBar progressBar;
 	private AudioRecord recorder = null;
 	private Thread recordingThread = null;
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
 	private Timer timer;
 	String recordingFile;
 	String recordingFileTemp;
@@ -51,6 +51,7 @@ public class SleepingActivity extends Activity implements View.OnClickListener {
 	private RealDoubleFFT transformer;
 	int BufferElements2Rec = 1024; // want to play 2048 (2K) since 2 bytes we use only 1024
 	int BytesPerElement = 2; // 2 bytes in 16bit format
+	int bufferSize = 0;
 
 	private Handler handler = new Handler();
 
@@ -84,7 +85,7 @@ public class SleepingActivity extends Activity implements View.OnClickListener {
 		recordingFile = path+"/mileRaSleepingFile.dat";
 		recordingFileTemp = path+"/mileRaSleepingTempFile.dat";	
 
-		AudioRecord.getMinBufferSize(RECORDER_SAMPLERATE,
+		bufferSize = AudioRecord.getMinBufferSize(RECORDER_SAMPLERATE,
 				RECORDER_CHANNELS, RECORDER_AUDIO_ENCODING);
 
 		getAmplitude();
@@ -160,10 +161,12 @@ public class SleepingActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.start:
 			// Hidden on start, but because ctr is not reset, the next timer tick shows it again
-			// once ctr is over 20.
-			findViewById(R.id.next).setVisibility(View.INVISIBLE);
-			startRecording();
-			startTimer();
+			// once ctr is over 20. A Start while recording does nothing.
+			if (!isRecording) {
+				findViewById(R.id.next).setVisibility(View.INVISIBLE);
+				startRecording();
+				startTimer();
+			}
 			break;
 
 		case R.id.stop:
@@ -229,11 +232,11 @@ public class SleepingActivity extends Activity implements View.OnClickListener {
 	* */
 	private void startRecording() {
 
-		// The internal buffer is 1024 samples × 2 bytes = 2048 bytes, matching one read in
-		// writeAudioDataToFile.
+		// The internal buffer holds at least one read in writeAudioDataToFile, 1024 samples × 2
+		// bytes = 2048 bytes, and no less than the device's minimum found in onCreate.
 		recorder = new AudioRecord(MediaRecorder.AudioSource.MIC,
 				RECORDER_SAMPLERATE, RECORDER_CHANNELS,
-				RECORDER_AUDIO_ENCODING, BufferElements2Rec * BytesPerElement);
+				RECORDER_AUDIO_ENCODING, Math.max(bufferSize, BufferElements2Rec * BytesPerElement));
 		recorder.startRecording();
 		isRecording = true;
 		recordingThread = new Thread(new Runnable() {
@@ -286,6 +289,8 @@ public class SleepingActivity extends Activity implements View.OnClickListener {
 					os.write(buffer, 0, length);
 					length = is.read(buffer);
 				}
+				is.close();
+				os.close();
 				
 				 is = new FileInputStream(new File(recordingFileTemp));
 				
@@ -297,6 +302,7 @@ public class SleepingActivity extends Activity implements View.OnClickListener {
 					os.write(buffer, 0, length);
 					length = is.read(buffer);
 				}
+				is.close();
 			} catch (Exception e2) {
 				e2.printStackTrace();
 			}
@@ -309,6 +315,9 @@ public class SleepingActivity extends Activity implements View.OnClickListener {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}		
+		// Without a file to write to, nothing can be recorded.
+		if (os == null)
+			return;
 
 		final double temp[] = new double[BufferElements2Rec];
 		while (isRecording) {			
@@ -460,8 +469,8 @@ public class SleepingActivity extends Activity implements View.OnClickListener {
 
 			try {
 				byte bData[] = short2byte(sData);
-				// Always writes the full 2048 bytes, even if fewer samples were read.
-				os.write(bData, 0, BufferElements2Rec * BytesPerElement);
+				// Writes only the samples that were read, none for an error code.
+				os.write(bData, 0, Math.max(bufferReadResult, 0) * BytesPerElement);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -476,8 +485,14 @@ public class SleepingActivity extends Activity implements View.OnClickListener {
 	private void stopRecording() {
 		// stops the recording activity
 		if (null != recorder) {			
-			// Cleared before stopping the recorder so the writer loop exits at its next check.
+			// Cleared, and the writer loop awaited, before stopping the recorder so the loop never
+			// reads a stopped or released one.
 			isRecording = false;
+			try {
+				recordingThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 			recorder.stop();
 			recorder.release();
 			recorder = null;

@@ -27,6 +27,7 @@ import java.io.FileReader;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +73,32 @@ public class RecordingTest {
 		RecordActivity again = Screens.start(RecordActivity.class);
 		Screens.click(again, R.id.back);
 		assertEquals(InstructionActivity.class.getName(), Screens.next(again));
+	}
+
+	/** Presses Start twice and counts the threads then reading the microphone that were not before. */
+	private static int readersAfterTwoStarts(android.app.Activity screen) throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		for (int i = 0; i < 2; i++) {
+			Screens.click(screen, R.id.start);
+			Screens.run(200);
+		}
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().equals("AudioRecorder Thread") && !before.contains(thread))
+				count++;
+		return count;
+	}
+
+	@Test
+	public void aSecondStartLeavesOneThreadReadingTheMicrophone() throws Exception {
+		new FedMicrophone(400);
+		RecordActivity record = Screens.start(RecordActivity.class);
+		assertEquals(1, readersAfterTwoStarts(record));
+		Screens.click(record, R.id.next);
+
+		SleepingActivity sleeping = Screens.start(SleepingActivity.class);
+		assertEquals(1, readersAfterTwoStarts(sleeping));
+		Screens.click(sleeping, R.id.stop);
 	}
 
 	@Test
