@@ -51,42 +51,42 @@ public class QuestionsActivity extends Activity implements View.OnClickListener 
 				R.layout.pre_assessment_title);
 
 		snoringLayout = findViewById(R.id.snoring_layout);
-		snoringYes = (Button) findViewById(R.id.snoring_yes);
-		snoringNo = (Button) findViewById(R.id.snoring_no);
+		snoringYes = findViewById(R.id.snoring_yes);
+		snoringNo = findViewById(R.id.snoring_no);
 
 		tiredLayout = findViewById(R.id.tired_layout);
-		tiredYes = (Button) findViewById(R.id.tired_yes);
-		tiredNo = (Button) findViewById(R.id.tired_no);
+		tiredYes = findViewById(R.id.tired_yes);
+		tiredNo = findViewById(R.id.tired_no);
 
 		breathingLayout = findViewById(R.id.breathing_layout);
-		breathingYes = (Button) findViewById(R.id.breathing_yes);
-		breathingNo = (Button) findViewById(R.id.breathing_no);
+		breathingYes = findViewById(R.id.breathing_yes);
+		breathingNo = findViewById(R.id.breathing_no);
 
 		pressureLayout = findViewById(R.id.pressure_layout);
-		pressureYes = (Button) findViewById(R.id.pressure_yes);
-		pressureNo = (Button) findViewById(R.id.pressure_no);
+		pressureYes = findViewById(R.id.pressure_yes);
+		pressureNo = findViewById(R.id.pressure_no);
 
 		bmiLayout = findViewById(R.id.bmi_layout);
-		bmiWeight = (EditText) findViewById(R.id.bmi_weight);
-		bmiHeight = (EditText) findViewById(R.id.bmi_height);
-		bmiInch = (EditText) findViewById(R.id.bmi_inches);
-		bmiCalculate = (Button) findViewById(R.id.bmi_calculate);
-		bmiResult = (TextView) findViewById(R.id.bmi_value);
+		bmiWeight = findViewById(R.id.bmi_weight);
+		bmiHeight = findViewById(R.id.bmi_height);
+		bmiInch = findViewById(R.id.bmi_inches);
+		bmiCalculate = findViewById(R.id.bmi_calculate);
+		bmiResult = findViewById(R.id.bmi_value);
 
 		ageLayout = findViewById(R.id.age_layout);
-		ageYes = (Button) findViewById(R.id.age_yes);
-		ageNo = (Button) findViewById(R.id.age_no);
+		ageYes = findViewById(R.id.age_yes);
+		ageNo = findViewById(R.id.age_no);
 
 		circumLayout = findViewById(R.id.circum_layout);
-		circumYes = (Button) findViewById(R.id.circum_yes);
-		circumNo = (Button) findViewById(R.id.circum_no);
+		circumYes = findViewById(R.id.circum_yes);
+		circumNo = findViewById(R.id.circum_no);
 
 		genderLayout = findViewById(R.id.gender_layout);
-		genderYes = (Button) findViewById(R.id.gender_yes);
-		genderNo = (Button) findViewById(R.id.gender_no);
+		genderYes = findViewById(R.id.gender_yes);
+		genderNo = findViewById(R.id.gender_no);
 
-		backButton = (Button) findViewById(R.id.back);
-		nextButton = (Button) findViewById(R.id.next);
+		backButton = findViewById(R.id.back);
+		nextButton = findViewById(R.id.next);
 
 		backButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);

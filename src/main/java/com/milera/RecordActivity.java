@@ -62,7 +62,7 @@ public class RecordActivity extends Activity implements OnClickListener {
 	}
 
 	private void getAmplitude() {
-		LinearLayout li = ((LinearLayout) findViewById(R.id.amplitude));
+		LinearLayout li = findViewById(R.id.amplitude);
 		for (int i = 0; i < 10; i++) {
 			amplitude[i] = li.getChildAt(i);
 		}

@@ -116,10 +116,10 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
         getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
         findViewById(R.id.next).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        textgg = (TextView) findViewById(R.id.textgg);
-        start = (Button) findViewById(R.id.start);
-        stop = (Button) findViewById(R.id.stop);
+        progressBar = findViewById(R.id.progressBar);
+        textgg = findViewById(R.id.textgg);
+        start = findViewById(R.id.start);
+        stop = findViewById(R.id.stop);
         start.setOnClickListener(this);
         stop.setOnClickListener(this);
         // The transform size must equal the read buffer length, since ft runs on the 1024-element
@@ -148,7 +148,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
      * lit.
      */
     private void getAmplitude() {
-        LinearLayout li = (LinearLayout) findViewById(R.id.amplitude);
+        LinearLayout li = findViewById(R.id.amplitude);
         for(int i = 0; i < 10; i++) {
             amplitude[i] = li.getChildAt(i);
         }

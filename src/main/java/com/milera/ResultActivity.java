@@ -51,7 +51,7 @@ public class ResultActivity extends Activity implements OnClickListener {
 			count++;
 		if (setting.getBoolean("gender", false))
 			count++;
-		TextView tv = (TextView) findViewById(R.id.tvHighLow);
+		TextView tv = findViewById(R.id.tvHighLow);
 		String risk = "LOW";
 		// Three of the eight possible points is the cut-off for HIGH.
 		if (count >= 3)

@@ -27,7 +27,7 @@ public class SelectRecordingsActivity extends Activity implements View.OnClickLi
 		getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.custom_title);
 		findViewById(R.id.next).setOnClickListener(this);
 
-		recordings = (LinearLayout) findViewById(R.id.recordings);
+		recordings = findViewById(R.id.recordings);
 		// RecordingActivity numbers its files from 1 without gaps.
 		File csv;
 		for (int count = 1; (csv = new File(getFilesDir(), "milera" + count + ".csv")).exists(); count++) {

@@ -46,7 +46,7 @@ public class SendActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.send);
 		getWindow().setFeatureInt (Window.FEATURE_CUSTOM_TITLE, R.layout.pre_screen_custom_title);
 		
-		mPromoEntry = (EditText) findViewById(R.id.promocode);
+		mPromoEntry = findViewById(R.id.promocode);
 		
 		findViewById(R.id.next).setOnClickListener(this);
 		findViewById(R.id.back).setOnClickListener(this);
@@ -249,7 +249,7 @@ public class SendActivity extends Activity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch(v.getId()){
 			case R.id.next:
-				EditText emailText = (EditText)findViewById(R.id.email);
+				EditText emailText = findViewById(R.id.email);
 				final String email = emailText.getText().toString();
 				final String promoCode = mPromoEntry.getText().toString();
 				

@@ -67,9 +67,9 @@ public class SleepingActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.next).setOnClickListener(this);
 		findViewById(R.id.back).setOnClickListener(this);
 
-		progressBar = (ProgressBar)findViewById(R.id.progressBar);
-		start = (Button)findViewById(R.id.start);
-		stop = (Button)findViewById(R.id.stop);
+		progressBar = findViewById(R.id.progressBar);
+		start = findViewById(R.id.start);
+		stop = findViewById(R.id.stop);
 		start.setOnClickListener(this);
 		stop.setOnClickListener(this);
 
@@ -112,7 +112,7 @@ public class SleepingActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void getAmplitude(){
-		LinearLayout li = (LinearLayout)findViewById(R.id.amplitude);
+		LinearLayout li = findViewById(R.id.amplitude);
 		// The amplitude layout must have at least 10 children, or the bar updates will hit null
 		// views.
 		for(int i=0; i<10; i++){
