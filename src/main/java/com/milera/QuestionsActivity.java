@@ -494,7 +494,7 @@ public class QuestionsActivity extends Activity implements View.OnClickListener 
 					// "#.#" keeps at most one decimal and drops a trailing zero, so 23.0 shows as
 					// "23".
 					DecimalFormat df = new DecimalFormat("#.#");
-					bmiResult.setText("" + df.format(bmiVal));
+					bmiResult.setText(df.format(bmiVal));
 
 					String bmiW = preferences.getString("bmi_weight", "");
 					String bmiH = preferences.getString("bmi_height", "");

@@ -194,7 +194,7 @@ public class RecordActivity extends Activity implements OnClickListener {
 			for (int i = 0; i < BufferElements2Rec; i++) {
 				if (i < bufferReadResult) {
 					// Scales to [-1, 1): -32768 gives -1.0 and 32767 gives about 0.99997.
-					toTransform[i] = (double) sData[i] / 32768.0; // signed
+					toTransform[i] = sData[i] / 32768.0; // signed
 																	// 16 bit
 				} else
 					break;

@@ -465,7 +465,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
 
 
                     // Scales a signed 16-bit sample into [-1, 1) for the FFT: 16384 becomes 0.5.
-                    toTransform[i] = (double) sData[i] / 32768.0; // signed 16 bit
+                    toTransform[i] = sData[i] / 32768.0; // signed 16 bit
                 }
                 // A read of zero or a negative error code skips the average, which also avoids
                 // dividing by zero.

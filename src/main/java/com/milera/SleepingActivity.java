@@ -218,7 +218,7 @@ public class SleepingActivity extends Activity implements View.OnClickListener {
 			public void run() {
 				// Progress is ctr scaled by 0.0925, one tick per second, so 10800 ticks (3 hours)
 				// gives 999 and 20 ticks gives 1.
-				float f = (float)(((double)ctr)*0.0925);
+				float f = (float)(ctr*0.0925);
 				progressBar.setProgress((int)f);
 
 			}
@@ -330,7 +330,7 @@ public class SleepingActivity extends Activity implements View.OnClickListener {
 			// 16-bit range into [-1, 1).
 			for(int i=0; i<BufferElements2Rec && i < bufferReadResult; i++){
 				// signed 16 bit
-				temp[i] = (double)((double)sData[i] / 32768.0);	
+				temp[i] = sData[i] / 32768.0;	
 			}
 			// Transforms temp in place. Its length must equal the size passed to RealDoubleFFT in
 			// onCreate (1024).
