@@ -184,14 +184,10 @@ public class QuestionsActivity extends Activity implements View.OnClickListener 
 		if (preferences.contains("bmi_value")) {
 			// bmi_value holds the unrounded float text from chkBMIValues, such as "24.208", so a
 			// restored result shows every digit rather than the one-decimal display.
-			String bmiVal = preferences.getString("bmi_value", "");
-			String bmiW = preferences.getString("bmi_weight", "");
-			String bmiH = preferences.getString("bmi_height", "");
-			String bmiF = preferences.getString("bmi_inch", "");
-			bmiResult.setText(bmiVal);
-			bmiWeight.setText(bmiW);
-			bmiHeight.setText(bmiH);
-			bmiInch.setText(bmiF);
+			bmiResult.setText(preferences.getString("bmi_value", ""));
+			bmiWeight.setText(preferences.getString("bmi_weight", ""));
+			bmiHeight.setText(preferences.getString("bmi_height", ""));
+			bmiInch.setText(preferences.getString("bmi_inch", ""));
 
 			currentViewId = R.id.bmi_layout;
 			pressureLayout.setVisibility(View.GONE);
@@ -305,14 +301,10 @@ public class QuestionsActivity extends Activity implements View.OnClickListener 
 		case R.id.bmi_layout: {
 			// With no stored BMI, the fields keep whatever the user typed earlier.
 			if (preferences.contains("bmi_value")) {
-				String bmiVal = preferences.getString("bmi_value", "");
-				String bmiW = preferences.getString("bmi_weight", "");
-				String bmiH = preferences.getString("bmi_height", "");
-				String bmiF = preferences.getString("bmi_inch", "");
-				bmiResult.setText(bmiVal);
-				bmiWeight.setText(bmiW);
-				bmiHeight.setText(bmiH);
-				bmiInch.setText(bmiF);
+				bmiResult.setText(preferences.getString("bmi_value", ""));
+				bmiWeight.setText(preferences.getString("bmi_weight", ""));
+				bmiHeight.setText(preferences.getString("bmi_height", ""));
+				bmiInch.setText(preferences.getString("bmi_inch", ""));
 			}
 		}
 			break;
@@ -496,10 +488,6 @@ public class QuestionsActivity extends Activity implements View.OnClickListener 
 					DecimalFormat df = new DecimalFormat("#.#");
 					bmiResult.setText(df.format(bmiVal));
 
-					String bmiW = preferences.getString("bmi_weight", "");
-					String bmiH = preferences.getString("bmi_height", "");
-					String bmiF = preferences.getString("bmi_inch", "");
-
 					SharedPreferences.Editor editor = preferences.edit();
 					// Stores the raw float, not the formatted text shown on screen.
 					editor.putString("bmi_value", "" + bmiVal);
@@ -612,7 +600,6 @@ public class QuestionsActivity extends Activity implements View.OnClickListener 
 	 * answered; handleBottomButton does that by hiding Next.
 	 */
 	public void handleNext() {
-		Intent intent;
 		switch (currentViewId) {
 		case R.id.snoring_layout: {
 			snoringLayout.setVisibility(View.GONE);
@@ -680,8 +667,7 @@ public class QuestionsActivity extends Activity implements View.OnClickListener 
 		case R.id.gender_layout: {
 			// The last step opens ResultActivity. finish() removes this screen, so pressing Back
 			// from the result does not return here.
-			intent = new Intent(this, ResultActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, ResultActivity.class));
 			finish();
 		}
 			break;

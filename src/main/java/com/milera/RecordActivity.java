@@ -69,21 +69,18 @@ public class RecordActivity extends Activity implements OnClickListener {
 	}
 
 	public void onClick(View v) {
-		Intent i;
 		switch (v.getId()) {
 		case R.id.start:
 			startRecording();
 			break;
 		case R.id.back:
-			i = new Intent(this, InstructionActivity.class);
 			stopRecording();
-			startActivity(i);
+			startActivity(new Intent(this, InstructionActivity.class));
 			finish();
 			break;
 		case R.id.next:
 			stopRecording();
-			i = new Intent(this, RecordingActivity.class);
-			startActivity(i);
+			startActivity(new Intent(this, RecordingActivity.class));
 			finish();
 			break;
 		}

@@ -475,8 +475,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
                     // Mean absolute sample over the samples actually read, then its square root: a
                     // mean of 400 gives option = 20.
                     double avg = max / bufferReadResult;
-                    double max_add=Math.sqrt(avg);
-                    option = (int)(max_add);
+                    option = (int) Math.sqrt(avg);
                     handle.sendEmptyMessage(1);
 
 

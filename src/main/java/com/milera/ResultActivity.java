@@ -60,12 +60,10 @@ public class ResultActivity extends Activity implements OnClickListener {
 	}
 
 	public void onClick(View v) {
-		Intent i;
 		switch (v.getId()) {
 
 		case R.id.next:
-			i = new Intent(this, EarBudInstructionActivity.class);
-			startActivity(i);
+			startActivity(new Intent(this, EarBudInstructionActivity.class));
 			finish();
 			break;
 		}

@@ -339,8 +339,7 @@ public class SendActivity extends Activity implements View.OnClickListener {
 			m.setBody("Message");
 		}
 		
-		String[] reciepents = {to};
-		m.setTo(reciepents);
+		m.setTo(new String[] { to });
 		
 		try{
 			m.addAttachment(c.getFilesDir() + "/milera.csv");
