@@ -26,7 +26,7 @@ public class IntroductionActivity extends Activity implements View.OnClickListen
         // App.mobileAppTracker.
         InitializeMAT();
         
-        SharedPreferences settings = this.getSharedPreferences("Apnea", 0);
+        SharedPreferences settings = this.getSharedPreferences("Apnea", MODE_PRIVATE);
         
         final boolean agreed = settings.getBoolean("Agreed", false);
         

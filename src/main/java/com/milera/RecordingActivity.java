@@ -330,8 +330,8 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
     private void startRecording() {
         // try to load a decent audio recorder
         try {
-            Log.d("findAudioRecorda","Attempting rate " +8000 + "Hz, bits: " + 16 + ", channel: "
-                    + 2 + ", Min BufferSize " +
+            Log.d("findAudioRecorda","Attempting rate " +RECORDER_SAMPLERATE + "Hz, bits: " + RECORDER_CHANNELS + ", channel: "
+                    + RECORDER_AUDIO_ENCODING + ", Min BufferSize " +
                     BufferElements2Rec * BytesPerElement);
 
             // Requests a 2048-byte buffer; if construction or start throws, findAudioRecord
