@@ -213,7 +213,7 @@ public class RecordActivity extends Activity implements OnClickListener {
 																	// graph
 				if (downy < 0)
 					downy = -downy;
-				final int uptoAmlitude = downy;
+				final int uptoAmplitude = downy;
 				// Views may only be changed on the UI thread. There is one post per coefficient,
 				// 1024 per block, and each resets all ten bars, so the last one run decides what
 				// is shown.
@@ -224,7 +224,7 @@ public class RecordActivity extends Activity implements OnClickListener {
 						// 1-98 lights one bar, 100 two, 101-104 three, and so on up to above 135
 						// for all ten. Exactly 0, 99, 105, 110, 115, 120, 125, 130 and 135 match
 						// no branch and leave the bars unchanged.
-						if (uptoAmlitude > 0 && uptoAmlitude < 99) {
+						if (uptoAmplitude > 0 && uptoAmplitude < 99) {
 							// adjust first bar
 							amplitude[0].setBackgroundColor(Color.BLUE);
 							amplitude[1].setBackgroundColor(Color.WHITE);
@@ -236,7 +236,7 @@ public class RecordActivity extends Activity implements OnClickListener {
 							amplitude[7].setBackgroundColor(Color.WHITE);
 							amplitude[8].setBackgroundColor(Color.WHITE);
 							amplitude[9].setBackgroundColor(Color.WHITE);
-						} else if (uptoAmlitude > 99 && uptoAmlitude <= 100) {
+						} else if (uptoAmplitude > 99 && uptoAmplitude <= 100) {
 							// adjust second bar
 							amplitude[0].setBackgroundColor(Color.BLUE);
 							amplitude[1].setBackgroundColor(Color.BLUE);
@@ -248,7 +248,7 @@ public class RecordActivity extends Activity implements OnClickListener {
 							amplitude[7].setBackgroundColor(Color.WHITE);
 							amplitude[8].setBackgroundColor(Color.WHITE);
 							amplitude[9].setBackgroundColor(Color.WHITE);
-						} else if (uptoAmlitude > 100 && uptoAmlitude < 105) {
+						} else if (uptoAmplitude > 100 && uptoAmplitude < 105) {
 							// adjust third bar
 							amplitude[0].setBackgroundColor(Color.BLUE);
 							amplitude[1].setBackgroundColor(Color.BLUE);
@@ -260,7 +260,7 @@ public class RecordActivity extends Activity implements OnClickListener {
 							amplitude[7].setBackgroundColor(Color.WHITE);
 							amplitude[8].setBackgroundColor(Color.WHITE);
 							amplitude[9].setBackgroundColor(Color.WHITE);
-						} else if (uptoAmlitude > 105 && uptoAmlitude < 110) {
+						} else if (uptoAmplitude > 105 && uptoAmplitude < 110) {
 							// adjust 4th bar
 							amplitude[0].setBackgroundColor(Color.BLUE);
 							amplitude[1].setBackgroundColor(Color.BLUE);
@@ -272,7 +272,7 @@ public class RecordActivity extends Activity implements OnClickListener {
 							amplitude[7].setBackgroundColor(Color.WHITE);
 							amplitude[8].setBackgroundColor(Color.WHITE);
 							amplitude[9].setBackgroundColor(Color.WHITE);
-						} else if (uptoAmlitude > 110 && uptoAmlitude < 115) {
+						} else if (uptoAmplitude > 110 && uptoAmplitude < 115) {
 							// adjust 5th bar
 							amplitude[0].setBackgroundColor(Color.BLUE);
 							amplitude[1].setBackgroundColor(Color.BLUE);
@@ -284,7 +284,7 @@ public class RecordActivity extends Activity implements OnClickListener {
 							amplitude[7].setBackgroundColor(Color.WHITE);
 							amplitude[8].setBackgroundColor(Color.WHITE);
 							amplitude[9].setBackgroundColor(Color.WHITE);
-						} else if (uptoAmlitude > 115 && uptoAmlitude < 120) {
+						} else if (uptoAmplitude > 115 && uptoAmplitude < 120) {
 							// adjust 6th bar
 							amplitude[0].setBackgroundColor(Color.BLUE);
 							amplitude[1].setBackgroundColor(Color.BLUE);
@@ -296,7 +296,7 @@ public class RecordActivity extends Activity implements OnClickListener {
 							amplitude[7].setBackgroundColor(Color.WHITE);
 							amplitude[8].setBackgroundColor(Color.WHITE);
 							amplitude[9].setBackgroundColor(Color.WHITE);
-						} else if (uptoAmlitude > 120 && uptoAmlitude < 125) {
+						} else if (uptoAmplitude > 120 && uptoAmplitude < 125) {
 							// adjust 7th bar
 							amplitude[0].setBackgroundColor(Color.BLUE);
 							amplitude[1].setBackgroundColor(Color.BLUE);
@@ -308,7 +308,7 @@ public class RecordActivity extends Activity implements OnClickListener {
 							amplitude[7].setBackgroundColor(Color.WHITE);
 							amplitude[8].setBackgroundColor(Color.WHITE);
 							amplitude[9].setBackgroundColor(Color.WHITE);
-						} else if (uptoAmlitude > 125 && uptoAmlitude < 130) {
+						} else if (uptoAmplitude > 125 && uptoAmplitude < 130) {
 							// adjust 8th bar
 							amplitude[0].setBackgroundColor(Color.BLUE);
 							amplitude[1].setBackgroundColor(Color.BLUE);
@@ -320,7 +320,7 @@ public class RecordActivity extends Activity implements OnClickListener {
 							amplitude[7].setBackgroundColor(Color.BLUE);
 							amplitude[8].setBackgroundColor(Color.WHITE);
 							amplitude[9].setBackgroundColor(Color.WHITE);
-						} else if (uptoAmlitude > 130 && uptoAmlitude < 135) {
+						} else if (uptoAmplitude > 130 && uptoAmplitude < 135) {
 							// adjust 9th bar
 							amplitude[0].setBackgroundColor(Color.BLUE);
 							amplitude[1].setBackgroundColor(Color.BLUE);
@@ -332,7 +332,7 @@ public class RecordActivity extends Activity implements OnClickListener {
 							amplitude[7].setBackgroundColor(Color.BLUE);
 							amplitude[8].setBackgroundColor(Color.BLUE);
 							amplitude[9].setBackgroundColor(Color.WHITE);
-						} else if (uptoAmlitude > 135) {
+						} else if (uptoAmplitude > 135) {
 							// adjust 10th bar
 							amplitude[0].setBackgroundColor(Color.BLUE);
 							amplitude[1].setBackgroundColor(Color.BLUE);

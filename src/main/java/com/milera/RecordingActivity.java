@@ -65,13 +65,13 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
     public int i;
     int bufferSize = 0;
     private Timer timer;
-    private Timer timer1;
+    private Timer csvTimer;
     int count;
-    private CSVReader csvPersonReader;
+    private CSVReader csvReader;
 
     int csvSave;
-    TextView textgg;
-    String added;
+    TextView elapsedText;
+    String elapsed;
     CSVWriter writer ;
     /**
      * Elapsed seconds, incremented on the one-second timer thread and read by the UI and the CSV
@@ -81,7 +81,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
     /**
      * Latest square root of the mean absolute amplitude, written to the CSV every 50 ms.
      */
-    int option = 0;
+    int level = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -93,16 +93,16 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
         {
             // Numbering starts at 1; the first mileraN.csv that does not exist yet becomes this
             // session's file.
-            File recordingFileStr = new File(getFilesDir(),"milera"+Integer.toString(count)+".csv");
+            File csvFile = new File(getFilesDir(),"milera"+Integer.toString(count)+".csv");
             try {
-                if (recordingFileStr.exists())
+                if (csvFile.exists())
                 {count = count + 1;
                     new File(getFilesDir(),"milera"+Integer.toString(i)+".csv");
                 }
                 else
                 {
                     // Creating the file now makes the next launch move on to the following number.
-                    recordingFileStr.createNewFile();
+                    csvFile.createNewFile();
                     tryFile= false;
                 }
             } catch (IOException e) {
@@ -117,7 +117,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
         findViewById(R.id.next).setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
         progressBar = findViewById(R.id.progressBar);
-        textgg = findViewById(R.id.textgg);
+        elapsedText = findViewById(R.id.textgg);
         start = findViewById(R.id.start);
         stop = findViewById(R.id.stop);
         start.setOnClickListener(this);
@@ -249,7 +249,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
                     // The timers run only where a recorder could be started.
                     if (isRecording) {
                         startTimer();
-                        startTimer_for_scv();
+                        startCsvTimer();
                     }
                 }
 
@@ -275,7 +275,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
         // recorded.
         timer.scheduleAtFixedRate(timerTask, 1000, 1000);
     }
-    private void startTimer_for_scv() {
+    private void startCsvTimer() {
 
         try {
             // Reopens the session CSV in append mode on every start, closing and replacing the
@@ -287,7 +287,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
         } catch (IOException e) {
             e.printStackTrace();
         }
-        timer1= new Timer();
+        csvTimer= new Timer();
 
         TimerTask timerTask = new TimerTask()
 
@@ -298,18 +298,18 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
                 String record = " #";
 
                 System.out.println("Amplitude is"+csvSave);
-                added = convertToTimeFormat();
+                elapsed = convertToTimeFormat();
                 // Builds " #HH:MM:SS# #N", which split("#") turns into four columns: " ", the
-                // elapsed time, " ", and the current option value.
-                String record1 = record+added+"# #"+option;
-                String[] entries = record1.split("#");
+                // elapsed time, " ", and the current level value.
+                String line = record+elapsed+"# #"+level;
+                String[] entries = line.split("#");
                 writer.writeNext(entries);
                 System.out.println("Amplitude Writing file");
             }
         };
         // Writes a row every 50 ms, i.e. 20 rows per second, while the time column changes only
         // once per second because ctr is ticked by the 1 s timer.
-        timer1.scheduleAtFixedRate(timerTask, 50, 50);
+        csvTimer.scheduleAtFixedRate(timerTask, 50, 50);
     }
     private void updateProgress() {
         Runnable r = new Runnable() {
@@ -322,7 +322,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
                 if ((int) f > progressBar.getMax())
                     f = progressBar.getMax();
                 progressBar.setProgress((int) f);
-                textgg.setText("Recording..." + convertToTimeFormat() + "elapsed");
+                elapsedText.setText("Recording..." + convertToTimeFormat() + "elapsed");
             }
         };
         handler.post(r);
@@ -415,14 +415,14 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
             FileOutputStream os = null;
 
             Reader reader = new FileReader(getFilesDir()+"/milera"+Integer.toString(count)+".csv");
-            csvPersonReader = new CSVReader(reader);
+            csvReader = new CSVReader(reader);
 
-            List<String[]> frequencies = csvPersonReader.readAll();
-            csvPersonReader.close();
+            List<String[]> rows = csvReader.readAll();
+            csvReader.close();
 
 
-            if (frequencies != null && frequencies.size() > 0) {
-                String[] lastItem = frequencies.get(frequencies.size()-1);
+            if (rows != null && rows.size() > 0) {
+                String[] lastItem = rows.get(rows.size()-1);
                 // Column 1 holds the HH:MM:SS time written by the CSV timer; an empty file skips
                 // this block.
                 String[] lastItems = lastItem[1].split(":");
@@ -432,8 +432,8 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
 
             // Appends every row currently in the session CSV through the writer before audio
             // capture starts.
-            writer.writeAll(frequencies);
-            for(String[] strings : frequencies){
+            writer.writeAll(rows);
+            for(String[] strings : rows){
 
                 System.out.println("frequencies" + strings);
             }
@@ -448,7 +448,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
                 int bufferReadResult = recorder.read(sData, 0, BufferElements2Rec);
 
                 // sum of absolute sample values
-                double max = 0;
+                double sum = 0;
                 peak = 0;
 
 
@@ -461,7 +461,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
                     {
                         peak = samp;
                     }
-                    max = max + samp;
+                    sum = sum + samp;
 
 
                     // Scales a signed 16-bit sample into [-1, 1) for the FFT: 16384 becomes 0.5.
@@ -473,9 +473,9 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
                 {
 
                     // Mean absolute sample over the samples actually read, then its square root: a
-                    // mean of 400 gives option = 20.
-                    double avg = max / bufferReadResult;
-                    option = (int) Math.sqrt(avg);
+                    // mean of 400 gives level = 20.
+                    double avg = sum / bufferReadResult;
+                    level = (int) Math.sqrt(avg);
                     handle.sendEmptyMessage(1);
 
 
@@ -533,7 +533,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
     }
     /**
      * Built during construction on the main thread, so messages from the recording thread are
-     * handled there; each one only logs option.
+     * handled there; each one only logs level.
      */
     Handler handle = new Handler()
     {
@@ -543,7 +543,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
                 super.handleMessage(msg);
 
 
-                System.out.println("CSV ampitude isbb"+option);
+                System.out.println("CSV ampitude isbb"+level);
             }
         }
     };
@@ -604,8 +604,8 @@ public class RecordingActivity extends Activity implements View.OnClickListener 
                     timer.cancel();
 
                 }
-                if (timer1 != null){
-                    timer1.cancel();
+                if (csvTimer != null){
+                    csvTimer.cancel();
                 }
             }
         });

@@ -76,7 +76,7 @@ public class SleepingActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.next).setVisibility(View.INVISIBLE);
 
 
-		// FFT size must match the per-read sample count, since temp has this many elements.
+		// FFT size must match the per-read sample count, since toTransform has this many elements.
 		transformer = new RealDoubleFFT(BufferElements2Rec);
 
 		String path = Environment.getExternalStorageDirectory()
@@ -319,7 +319,7 @@ public class SleepingActivity extends Activity implements View.OnClickListener {
 		if (os == null)
 			return;
 
-		final double temp[] = new double[BufferElements2Rec];
+		final double toTransform[] = new double[BufferElements2Rec];
 		while (isRecording) {			
 			// reads the samples from the microphone
 
@@ -330,15 +330,15 @@ public class SleepingActivity extends Activity implements View.OnClickListener {
 			// 16-bit range into [-1, 1).
 			for(int i=0; i<BufferElements2Rec && i < bufferReadResult; i++){
 				// signed 16 bit
-				temp[i] = sData[i] / 32768.0;	
+				toTransform[i] = sData[i] / 32768.0;	
 			}
-			// Transforms temp in place. Its length must equal the size passed to RealDoubleFFT in
-			// onCreate (1024).
-			transformer.ft(temp);
-			for (int i = 0; i < temp.length; i++) {
+			// Transforms toTransform in place. Its length must equal the size passed to
+			// RealDoubleFFT in onCreate (1024).
+			transformer.ft(toTransform);
+			for (int i = 0; i < toTransform.length; i++) {
 				// Example: a value of -0.5 gives 100 + 5 = 105. Negative results are mirrored to
 				// positive.
-				final int downy = (int) (100 - (temp[i] * 10)); //change the multiplier to effect the height
+				final int downy = (int) (100 - (toTransform[i] * 10)); //change the multiplier to effect the height
 				int y = downy;
 				if (downy < 0) {
 					y = -downy;
