@@ -104,8 +104,8 @@ public class SendActivity extends Activity implements View.OnClickListener {
 		System.out.println("Debug here 1");
 		msg=msg.replace("MSG", msg_res);
 		try {
-			String data= getFilesDir()+"/preScreening.txt";
-			File f=new File(data);
+			String preScreeningPath= getFilesDir()+"/preScreening.txt";
+			File f=new File(preScreeningPath);
 			FileOutputStream fos=new FileOutputStream(f);
 			fos.write(msg.getBytes());
 			fos.close();
@@ -117,10 +117,10 @@ public class SendActivity extends Activity implements View.OnClickListener {
 				System.out.println("Debug here 12");
 				con.enterLocalPassiveMode();
 				con.setFileType(FTP.BINARY_FILE_TYPE);
-				if(!createZipFIle())
+				if(!createZipFile())
 					throw new IOException("milera.zip could not be written");
-				String data1=getFilesDir()+"/milera.zip";
-				FileInputStream in = new FileInputStream(new File(data1));
+				String zipPath=getFilesDir()+"/milera.zip";
+				FileInputStream in = new FileInputStream(new File(zipPath));
 				FileInputStream in_pre = new FileInputStream(new File(getFilesDir()+"/preScreening.txt"));
 				System.out.println("Debug here 13");
 				// try changing into the "email" folder
@@ -138,8 +138,8 @@ public class SendActivity extends Activity implements View.OnClickListener {
 					System.out.println("Debug here login file send 1 result"+result +"");
 	    			} 
 				else { // create directories that don't exist
-					boolean result2 = con.makeDirectory(email+"_android");
-					if(result2)
+					boolean folderCreated = con.makeDirectory(email+"_android");
+					if(folderCreated)
 					{
 						
 						con.changeWorkingDirectory(email+"_android");
@@ -161,8 +161,8 @@ public class SendActivity extends Activity implements View.OnClickListener {
 				if (!result) {
 						con.changeToParentDirectory();
 						con.removeDirectory(outputFormat.format(date));
-						FTPFile[] test = con.listFiles();	
-						if(test.length==0)
+						FTPFile[] files = con.listFiles();	
+						if(files.length==0)
 							{
 								con.changeToParentDirectory();
 								con.removeDirectory(email+"_android");
@@ -190,7 +190,7 @@ public class SendActivity extends Activity implements View.OnClickListener {
 		}
 	
 	/** Zips App.FilesToSend into milera.zip; false if any of them could not be read or written. */
-	private boolean createZipFIle()
+	private boolean createZipFile()
 	{
 		
 		String zipFile=getFilesDir()+"/milera.zip";
