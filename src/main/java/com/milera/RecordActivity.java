@@ -191,8 +191,7 @@ public class RecordActivity extends Activity implements OnClickListener {
 			for (int i = 0; i < BufferElements2Rec; i++) {
 				if (i < bufferReadResult) {
 					// Scales to [-1, 1): -32768 gives -1.0 and 32767 gives about 0.99997.
-					toTransform[i] = sData[i] / 32768.0; // signed
-																	// 16 bit
+					toTransform[i] = sData[i] / 32768.0; // signed 16 bit
 				} else
 					break;
 			}
@@ -202,15 +201,7 @@ public class RecordActivity extends Activity implements OnClickListener {
 			for (int i = 0; i < toTransform.length; i++) {
 				// A coefficient of 0 gives 100, -1.5 gives 115, and 12 gives -20, which the sign
 				// flip below turns into 20.
-				int downy = (int) (100 - (toTransform[i] * 10)); // muliply
-																	// the
-																	// amplitude
-																	// to
-																	// make
-																	// it
-																	// visible
-																	// in
-																	// graph
+				int downy = (int) (100 - (toTransform[i] * 10)); // multiply the amplitude to make it visible in graph
 				if (downy < 0)
 					downy = -downy;
 				final int uptoAmplitude = downy;
